@@ -1,0 +1,214 @@
+package unnamed;
+
+import java.util.Random;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import stone.RollerMIDlet;
+
+/**
+ * Game screen. It paints through GameLogic, passes keys to it, and runs a frame loop on its own
+ * thread.
+ */
+public class GameCanvas extends Canvas implements Runnable {
+    
+    private static final Random random = new Random(System.currentTimeMillis());
+    private Thread gameThread;
+    private RollerMIDlet midlet;
+    private GameLogic logic;// 游戏画面管理器（逻辑）
+
+    public static int screenWidth;// 屏幕宽度
+    public static int screenHeight;// 屏幕高度
+  
+    public boolean running;
+    public boolean active;
+    
+    public int imageCount;
+    public Image images[]; // 图像
+    
+    /**
+     * This is static and shared, and every new canvas resets it to 0.
+     */
+    public static int level; //缺省值0
+    public int mode;
+    public GameCanvas(RollerMIDlet midlet) {
+        setFullScreenMode(true);
+        gameThread = null;
+        imageCount = 5;
+        images = new Image[imageCount];
+
+        this.midlet = midlet;
+        
+        screenWidth = getWidth();
+        screenHeight = getHeight();
+        logic = new GameLogic(this);
+        level=0;
+        running = true;
+        active = true;
+      
+    }
+    
+    protected void showNotify() {
+        
+        // All input flags are cleared on show, so a key held while another screen was up does not
+        // stay pressed.
+        GameLogic.inputFlag1 = false;
+        GameLogic.inputFlag2 = false;
+        GameLogic.inputFlag3 = false;
+        GameLogic.inputFlag4 = false;
+        GameLogic.inputFlag5 = false;
+        GameLogic.inputFlag6 = false;
+        GameLogic.inputFlag7 = false;
+        GameLogic.inputFlag8 = false;
+        GameLogic.inputFlag9 = false;
+        GameLogic.inputFlag10 = false;
+        GameLogic.inputFlag11 = false;
+        GameLogic.inputFlag12 = false;
+        GameLogic.inputFlag13 = false;
+        GameLogic.inputFlag14 = false;
+        GameLogic.inputFlag15 = false;
+        GameLogic.inputFlag16 = false;
+        GameLogic.inputFlag17 = false;
+        GameLogic.inputFlag18 = false;
+        GameLogic.inputFlag19 = false;
+        GameLogic.inputFlag20 = false;
+        GameLogic.inputFlag21 = false;   
+        	
+        // Only mode 2 resumes. In any other mode the game stays paused after this canvas returns.
+        if(mode==2){
+        GameLogic.paused = false;
+        repaint();
+        }
+   
+    }
+    
+    protected void hideNotify() {
+
+    	    // The pause is set before the flags are cleared. The loop draws no frames while
+    	    // paused.
+    	    GameLogic.paused = true;
+        repaint(); 
+        GameLogic.inputFlag1 = false;
+        GameLogic.inputFlag2 = false;
+        GameLogic.inputFlag3 = false;
+        GameLogic.inputFlag4 = false;
+        GameLogic.inputFlag5 = false;
+        GameLogic.inputFlag6 = false;
+        GameLogic.inputFlag7 = false;
+        GameLogic.inputFlag8 = false;
+        GameLogic.inputFlag9 = false;
+        GameLogic.inputFlag10 = false;
+        GameLogic.inputFlag11 = false;
+        GameLogic.inputFlag12 = false;
+        GameLogic.inputFlag13 = false;
+        GameLogic.inputFlag14 = false;
+        GameLogic.inputFlag15 = false;
+        GameLogic.inputFlag16 = false;
+        GameLogic.inputFlag17 = false;
+        GameLogic.inputFlag18 = false;
+        GameLogic.inputFlag19 = false;
+        GameLogic.inputFlag20 = false;
+        GameLogic.inputFlag21 = false;
+    }
+    
+    /**
+     * Starts at most one loop thread. The method is synchronized so two callers cannot both see
+     * null.
+     */
+    public synchronized void startLoop() {
+        if (gameThread == null) {
+            gameThread = new Thread(this);
+            gameThread.start();
+        }
+    }
+    
+    public synchronized void stopLoop() {
+        // Clearing the reference is the stop signal. run compares it with its own thread.
+        gameThread = null;
+    }
+    
+    public void run() {
+        Thread thread = Thread.currentThread();
+        while (true) {
+       
+            // frameTick cycles 1 to 5: after 5 it wraps back to 1.
+            logic.frameTick++;
+
+            if (logic.frameTick > 5) {
+                logic.frameTick = 1;
+            }
+
+            // The stop check sits only in the unpaused branch, so stopLoop takes effect at the
+            // first unpaused frame.
+            if (GameLogic.paused ) {
+            } else {
+                if (thread != gameThread)
+                    break;
+                long startTime = System.currentTimeMillis();
+                // serviceRepaints blocks until paint returns, so the measured time includes
+                // drawing.
+                repaint(0, 0, screenWidth, screenHeight);
+                serviceRepaints();
+
+                //线程休眠
+                
+                	long elapsed;
+                elapsed = System.currentTimeMillis() - startTime;
+                // Frames are paced to about 60 ms. A 25 ms frame sleeps 35 ms; frames of 60 ms or
+                // more run back to back.
+                if (elapsed < 60) {
+                    try {
+                        // The sleep holds this object's lock, so startLoop and stopLoop block
+                        // until the sleep ends.
+                        synchronized (this) {
+                            Thread.sleep(60 - elapsed);
+                          
+                        }
+                     } catch (InterruptedException ex) {
+                        System.out.println("error="+ex);
+                    }
+                }
+            }
+        }
+    }
+    
+    
+    public void paint(Graphics g) {
+    	            
+        logic.paint(g);
+    }
+    
+    public void keyPressed(int keyCode) {
+   	 int currentLevel = level;
+   	
+         logic.keyPressed(keyCode);
+
+    }
+    
+    public void keyReleased (int keyCode) {
+      
+        logic.keyReleased (keyCode);
+        
+    }
+    //开始游戏
+    public void restart() {
+        // startLoop does nothing if a loop is already running.
+        startLoop();
+        logic.startLevel(1);
+    }
+    
+    public void resetGame() {
+        restart ();
+        // progress is reset after restart, so startLevel runs while the old progress value is
+        // still set.
+        logic.progress = 0;
+        
+    }
+
+    public void exitGame() {
+        midlet.quit();
+    }
+
+}
