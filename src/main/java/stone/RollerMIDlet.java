@@ -43,15 +43,16 @@ public class RollerMIDlet extends MIDlet {
      * 实现startApp函数，该函数在MIDlet启动或恢复时被调用
      */
     protected void startApp() throws MIDletStateChangeException {
-        
+        if (gameCanvas != null) {
+            gameCanvas.startLoop();
+        }
     }
     
     /**
      * 实现pauseApp函数,该函数将在MIDlet被暂停时调用
      */
     protected void pauseApp() {
-        // This only clears the loop's thread reference. The loop leaves at its next unpaused
-        // frame.
+        // This only clears the loop's thread reference. The loop leaves at its next pass.
         if (gameCanvas != null) {
             gameCanvas.stopLoop();
         }

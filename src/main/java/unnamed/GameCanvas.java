@@ -76,8 +76,10 @@ public class GameCanvas extends Canvas implements Runnable {
         GameLogic.inputFlag20 = false;
         GameLogic.inputFlag21 = false;   
         	
-        // Only mode 2 resumes. In any other mode the game stays paused after this canvas returns.
+        // Only mode 2, set by showGame, resumes, once. In any other mode the game stays paused
+        // after this canvas returns.
         if(mode==2){
+        mode = 0;
         GameLogic.paused = false;
         repaint();
         }
@@ -140,12 +142,15 @@ public class GameCanvas extends Canvas implements Runnable {
                 logic.frameTick = 1;
             }
 
-            // The stop check sits only in the unpaused branch, so stopLoop takes effect at the
-            // first unpaused frame.
+            // The stop check runs on every pass. While paused the loop only sleeps a frame.
+            if (thread != gameThread)
+                break;
             if (GameLogic.paused ) {
+                try {
+                    Thread.sleep(60);
+                } catch (InterruptedException ex) {
+                }
             } else {
-                if (thread != gameThread)
-                    break;
                 long startTime = System.currentTimeMillis();
                 // serviceRepaints blocks until paint returns, so the measured time includes
                 // drawing.

@@ -4,6 +4,8 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Item;
+import javax.microedition.lcdui.StringItem;
 
 import stone.RollerMIDlet;
 
@@ -22,6 +24,19 @@ public class HighScoreForm extends Form implements CommandListener {
         this.gameCanvas = gameCanvas;
         addCommand(backCommand);
         setCommandListener(this);
+    }
+    
+    /**
+     * Adds the score of a finished game. The list is kept best first, for this run only.
+     */
+    public void addScore(int score) {
+        int i = 0;
+        while (i < size() && Integer.parseInt(((StringItem) get(i)).getText()) >= score) {
+            i++;
+        }
+        StringItem item = new StringItem(null, String.valueOf(score));
+        item.setLayout(Item.LAYOUT_NEWLINE_AFTER);
+        insert(i, item);
     }
     
     /**
