@@ -35,7 +35,7 @@ public class GameLogic {
     // 玩家(世界坐标)、跳起与前滚的剩余帧、手中武器的剩余次数、地上武器(wx<0为无)、卷屏、已出的波数
     public int px, py, facing, hp, jump, jumpDx, roll, tapDir, tapTimer, weaponHits, wx, wy;
     public int viewX, wave;
-    // 敌人: 世界坐标与血量, 前enemies个有效
+    // 敌人: 世界坐标与血量, 前enemies个有效 (一波至多 (LEVELS + 1) / 2 + WAVES - 1 个)
     public int enemies;
     public int[] ex = new int[LEVELS + WAVES], ey = new int[LEVELS + WAVES],
             ehp = new int[LEVELS + WAVES];
@@ -172,7 +172,7 @@ public class GameLogic {
             viewX = px - width / 2;
         }
         if (enemies == 0 && wave < WAVES && px >= 150 + wave * 250) {
-            enemies = GameCanvas.level + wave;
+            enemies = (GameCanvas.level + 1) / 2 + wave;
             for (int i = 0; i < enemies; i++) {
                 ex[i] = i % 2 == 0 ? viewX + width + 10 + i * 8 : viewX - 10 - i * 8;
                 ey[i] = top + i * 19 % (bottom - top);
@@ -190,7 +190,8 @@ public class GameLogic {
             }
             ey[i] += py > ey[i] ? 1 : py < ey[i] ? -1 : 0;
             if (frameTick == 5 && !safe && Math.abs(px - ex[i]) <= 20 && Math.abs(py - ey[i]) <= 8) {
-                hp -= 2 + GameCanvas.level;
+                hp -= 1 + GameCanvas.level;
+                safe = true; // 每拍只挨一下
             }
         }
         if (hp <= 0 || (wave == WAVES && enemies == 0 && GameCanvas.level == LEVELS)) {

@@ -105,11 +105,12 @@ public class GameLogicTest {
         assertFalse(GameLogic.inputFlag21);
         press(Canvas.KEY_NUM0);
         enemy(0, 18, 100);
+        enemy(1, -18, 100);
         int hp = logic.hp;
         step(GameLogic.JUMP - 1);
         assertEquals(hp, logic.hp);
         step(1);
-        assertEquals(hp - 3, logic.hp);
+        assertEquals(hp - 2, logic.hp);
         x = logic.px;
         press(Canvas.KEY_NUM1);
         step(GameLogic.JUMP);
