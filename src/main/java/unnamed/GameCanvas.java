@@ -206,9 +206,9 @@ public class GameCanvas extends Canvas implements Runnable {
     
     public void resetGame() {
         restart ();
-        // progress is reset after restart, so startLevel runs while the old progress value is
+        // score is reset after restart, so startLevel runs while the old score value is
         // still set.
-        logic.progress = 0;
+        logic.score = 0;
         
     }
 

@@ -21,7 +21,7 @@ public class GameLogic {
     public static boolean paused;
 
     public int frameTick; // 1-5, counted by the canvas's loop
-    public int progress; // 得分
+    public int score; // 得分
 
     public static final int MENU = 0, PLAY = 1, CLEAR = 2, END = 3; // state
     public static final int LEVELS = 4, WAVES = 3, MAX_HP = 100, SPECIAL_COST = 20, JUMP = 10;
@@ -87,7 +87,7 @@ public class GameLogic {
             }
         } else if (state == END) {
             g.drawString(hp > 0 ? "任务完成" : "游戏结束", width / 2, height / 3, Graphics.TOP | Graphics.HCENTER);
-            g.drawString("得分: " + progress, width / 2, height / 3 + 20, Graphics.TOP | Graphics.HCENTER);
+            g.drawString("得分: " + score, width / 2, height / 3 + 20, Graphics.TOP | Graphics.HCENTER);
             g.drawString("按任意键返回", width / 2, height / 3 + 40, Graphics.TOP | Graphics.HCENTER);
         } else {
             drawStreet(g);
@@ -127,7 +127,7 @@ public class GameLogic {
             g.fillRect(facing > 0 ? x + 6 : x - 18, y - 16, 12, 3);
         }
         g.setColor(255, 255, 255);
-        g.drawString("第" + GameCanvas.level + "关 生命" + hp + " 得分" + progress, 2, 2, Graphics.TOP | Graphics.LEFT);
+        g.drawString("第" + GameCanvas.level + "关 生命" + hp + " 得分" + score, 2, 2, Graphics.TOP | Graphics.LEFT);
         g.drawString("菜单", width - 30, height - 20, 0);
         if (state == CLEAR) {
             g.drawString("第" + GameCanvas.level + "关 过关!", width / 2, height / 4, Graphics.TOP | Graphics.HCENTER);
@@ -196,7 +196,7 @@ public class GameLogic {
         }
         if (hp <= 0 || (wave == WAVES && enemies == 0 && GameCanvas.level == LEVELS)) {
             state = END;
-            RollerMIDlet.instance.highScores.addScore(progress);
+            RollerMIDlet.instance.highScores.addScore(score);
         } else if (wave == WAVES && enemies == 0) {
             state = CLEAR;
             timer = 20;
@@ -212,7 +212,7 @@ public class GameLogic {
             ex[i] = ex[enemies];
             ey[i] = ey[enemies];
             ehp[i] = ehp[enemies];
-            progress += 100;
+            score += 100;
         }
     }
 

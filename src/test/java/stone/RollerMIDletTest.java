@@ -127,11 +127,11 @@ public class RollerMIDletTest {
         waitFor(RollerMIDlet.instance.aboutCanvas);
         RollerMIDlet.instance.aboutCanvas.keyPressed(-7);
         waitFor(RollerMIDlet.gameCanvas);
-        logic().progress = 500;
+        logic().score = 500;
         choose(0);
         assertEquals(GameLogic.PLAY, logic().state);
         assertEquals(1, GameCanvas.level);
-        assertEquals(0, logic().progress);
+        assertEquals(0, logic().score);
     }
 
     @Test
@@ -155,11 +155,11 @@ public class RollerMIDletTest {
             Thread.sleep(60);
         }
         RollerMIDlet.gameCanvas.keyReleased(Canvas.KEY_NUM6);
-        for (int i = 0; i < 100 && logic.progress == 0; i++) {
+        for (int i = 0; i < 100 && logic.score == 0; i++) {
             press(Canvas.KEY_NUM5);
             Thread.sleep(60);
         }
-        assertEquals(100, logic.progress);
+        assertEquals(100, logic.score);
     }
 
     @Test

@@ -69,7 +69,7 @@ public class GameLogicTest {
         logic.ex[0] = logic.px + 20;
         press(Canvas.KEY_NUM5);
         assertEquals(0, logic.enemies);
-        assertEquals(100, logic.progress);
+        assertEquals(100, logic.score);
     }
 
     @Test
@@ -150,7 +150,7 @@ public class GameLogicTest {
         assertEquals(view, logic.viewX);
         assertEquals(view + GameCanvas.screenWidth - 10, logic.px);
         logic.wave = GameLogic.WAVES;
-        logic.progress = 500;
+        logic.score = 500;
         logic.ehp[0] = 1;
         press(Canvas.KEY_NUM9);
         step(1);
@@ -158,7 +158,7 @@ public class GameLogicTest {
         step(20);
         assertEquals(GameLogic.PLAY, logic.state);
         assertEquals(2, GameCanvas.level);
-        assertEquals(600, logic.progress);
+        assertEquals(600, logic.score);
         logic.startLevel(GameLogic.LEVELS);
         logic.wave = GameLogic.WAVES;
         step(1);
@@ -173,7 +173,7 @@ public class GameLogicTest {
         int[] scores = {200, 300, 100};
         for (int i = 0; i < scores.length; i++) {
             logic.startLevel(1);
-            logic.progress = scores[i];
+            logic.score = scores[i];
             logic.hp = 1;
             logic.frameTick = 5;
             enemy(0, 18, 100);
