@@ -186,8 +186,6 @@ public class GameCanvas extends Canvas implements Runnable {
     }
     
     public void keyPressed(int keyCode) {
-   	 int currentLevel = level;
-   	
          logic.keyPressed(keyCode);
 
     }
