@@ -54,27 +54,27 @@ public class GameCanvas extends Canvas implements Runnable {
         
         // All input flags are cleared on show, so a key held while another screen was up does not
         // stay pressed.
-        GameLogic.inputFlag1 = false;
-        GameLogic.inputFlag2 = false;
-        GameLogic.inputFlag3 = false;
-        GameLogic.inputFlag4 = false;
-        GameLogic.inputFlag5 = false;
-        GameLogic.inputFlag6 = false;
-        GameLogic.inputFlag7 = false;
-        GameLogic.inputFlag8 = false;
-        GameLogic.inputFlag9 = false;
-        GameLogic.inputFlag10 = false;
-        GameLogic.inputFlag11 = false;
-        GameLogic.inputFlag12 = false;
-        GameLogic.inputFlag13 = false;
-        GameLogic.inputFlag14 = false;
-        GameLogic.inputFlag15 = false;
-        GameLogic.inputFlag16 = false;
-        GameLogic.inputFlag17 = false;
-        GameLogic.inputFlag18 = false;
-        GameLogic.inputFlag19 = false;
-        GameLogic.inputFlag20 = false;
-        GameLogic.inputFlag21 = false;   
+        GameLogic.keyNum0 = false;
+        GameLogic.keyNum1 = false;
+        GameLogic.keyNum2 = false;
+        GameLogic.keyNum3 = false;
+        GameLogic.keyNum4 = false;
+        GameLogic.keyNum5 = false;
+        GameLogic.keyNum6 = false;
+        GameLogic.keyNum7 = false;
+        GameLogic.keyNum8 = false;
+        GameLogic.keyNum9 = false;
+        GameLogic.keyUp = false;
+        GameLogic.keyDown = false;
+        GameLogic.keyLeft = false;
+        GameLogic.keyRight = false;
+        GameLogic.keyFire = false;
+        GameLogic.keySoftLeft = false;
+        GameLogic.keySoftRight = false;
+        GameLogic.keyStar = false;
+        GameLogic.keyPound = false;
+        GameLogic.rollLeft = false;
+        GameLogic.rollRight = false;   
         	
         // Only mode 2, set by showGame, resumes, once. In any other mode the game stays paused
         // after this canvas returns.
@@ -92,27 +92,27 @@ public class GameCanvas extends Canvas implements Runnable {
     	    // paused.
     	    GameLogic.paused = true;
         repaint(); 
-        GameLogic.inputFlag1 = false;
-        GameLogic.inputFlag2 = false;
-        GameLogic.inputFlag3 = false;
-        GameLogic.inputFlag4 = false;
-        GameLogic.inputFlag5 = false;
-        GameLogic.inputFlag6 = false;
-        GameLogic.inputFlag7 = false;
-        GameLogic.inputFlag8 = false;
-        GameLogic.inputFlag9 = false;
-        GameLogic.inputFlag10 = false;
-        GameLogic.inputFlag11 = false;
-        GameLogic.inputFlag12 = false;
-        GameLogic.inputFlag13 = false;
-        GameLogic.inputFlag14 = false;
-        GameLogic.inputFlag15 = false;
-        GameLogic.inputFlag16 = false;
-        GameLogic.inputFlag17 = false;
-        GameLogic.inputFlag18 = false;
-        GameLogic.inputFlag19 = false;
-        GameLogic.inputFlag20 = false;
-        GameLogic.inputFlag21 = false;
+        GameLogic.keyNum0 = false;
+        GameLogic.keyNum1 = false;
+        GameLogic.keyNum2 = false;
+        GameLogic.keyNum3 = false;
+        GameLogic.keyNum4 = false;
+        GameLogic.keyNum5 = false;
+        GameLogic.keyNum6 = false;
+        GameLogic.keyNum7 = false;
+        GameLogic.keyNum8 = false;
+        GameLogic.keyNum9 = false;
+        GameLogic.keyUp = false;
+        GameLogic.keyDown = false;
+        GameLogic.keyLeft = false;
+        GameLogic.keyRight = false;
+        GameLogic.keyFire = false;
+        GameLogic.keySoftLeft = false;
+        GameLogic.keySoftRight = false;
+        GameLogic.keyStar = false;
+        GameLogic.keyPound = false;
+        GameLogic.rollLeft = false;
+        GameLogic.rollRight = false;
     }
     
     /**

@@ -13,11 +13,10 @@ import stone.RollerMIDlet;
  */
 public class GameLogic {
 
-    // 按键标志: 1-10 数字键0-9, 11-15 上下左右中, 16/17 左右软键, 18/19 *和#, 20/21 向左/向右前滚
-    public static boolean inputFlag1, inputFlag2, inputFlag3, inputFlag4, inputFlag5, inputFlag6,
-            inputFlag7, inputFlag8, inputFlag9, inputFlag10, inputFlag11, inputFlag12, inputFlag13,
-            inputFlag14, inputFlag15, inputFlag16, inputFlag17, inputFlag18, inputFlag19,
-            inputFlag20, inputFlag21;
+    // 按键标志, 依次为 keyIndex 的号 1-21; rollLeft/rollRight 为正在向左/向右前滚
+    public static boolean keyNum0, keyNum1, keyNum2, keyNum3, keyNum4, keyNum5, keyNum6, keyNum7,
+            keyNum8, keyNum9, keyUp, keyDown, keyLeft, keyRight, keyFire, keySoftLeft, keySoftRight,
+            keyStar, keyPound, rollLeft, rollRight;
     public static boolean paused;
 
     public int frameTick; // 1-5, counted by the canvas's loop
@@ -56,7 +55,7 @@ public class GameLogic {
         py = (top + bottom) / 2;
         facing = 1;
         jump = roll = tapTimer = weaponHits = viewX = wave = enemies = 0;
-        inputFlag20 = inputFlag21 = false;
+        rollLeft = rollRight = false;
         // 每关街上有一件武器
         wx = 100;
         wy = py;
@@ -117,7 +116,7 @@ public class GameLogic {
         int x = px - viewX;
         int y = py - jump * (JUMP - jump); // 跳起的高度
         g.setColor(0x3070F0);
-        if (inputFlag20 || inputFlag21) {
+        if (rollLeft || rollRight) {
             g.fillRect(x - 8, y - 10, 16, 10);
         } else {
             g.fillRect(x - 6, y - 24, 12, 24);
@@ -140,28 +139,28 @@ public class GameLogic {
             tapTimer--;
         }
         if (roll > 0 && --roll == 0) {
-            inputFlag20 = inputFlag21 = false;
+            rollLeft = rollRight = false;
         }
-        if (inputFlag20) {
+        if (rollLeft) {
             px -= 8;
-        } else if (inputFlag21) {
+        } else if (rollRight) {
             px += 8;
         } else if (jump > 0) {
             px += jumpDx;
             jump--;
         } else {
-            if (inputFlag5 || inputFlag13) {
+            if (keyNum4 || keyLeft) {
                 px -= 3;
                 facing = -1;
             }
-            if (inputFlag7 || inputFlag14) {
+            if (keyNum6 || keyRight) {
                 px += 3;
                 facing = 1;
             }
-            if (inputFlag3 || inputFlag11) {
+            if (keyNum2 || keyUp) {
                 py -= 2;
             }
-            if (inputFlag9 || inputFlag12) {
+            if (keyNum8 || keyDown) {
                 py += 2;
             }
         }
@@ -180,7 +179,7 @@ public class GameLogic {
             }
             wave++;
         }
-        boolean safe = jump > 0 || inputFlag20 || inputFlag21;
+        boolean safe = jump > 0 || rollLeft || rollRight;
         for (int i = 0; i < enemies; i++) {
             int dx = px - ex[i];
             if (dx > 18) {
@@ -278,8 +277,8 @@ public class GameLogic {
                 if (tapTimer > 0 && tapDir == dir) {
                     // 连按两次: 前滚
                     roll = 6;
-                    inputFlag20 = dir < 0;
-                    inputFlag21 = dir > 0;
+                    rollLeft = dir < 0;
+                    rollRight = dir > 0;
                 }
                 tapDir = dir;
                 tapTimer = 5;
@@ -344,25 +343,25 @@ public class GameLogic {
 
     private void setFlag(int n, boolean on) {
         switch (n) {
-            case 1: inputFlag1 = on; break;
-            case 2: inputFlag2 = on; break;
-            case 3: inputFlag3 = on; break;
-            case 4: inputFlag4 = on; break;
-            case 5: inputFlag5 = on; break;
-            case 6: inputFlag6 = on; break;
-            case 7: inputFlag7 = on; break;
-            case 8: inputFlag8 = on; break;
-            case 9: inputFlag9 = on; break;
-            case 10: inputFlag10 = on; break;
-            case 11: inputFlag11 = on; break;
-            case 12: inputFlag12 = on; break;
-            case 13: inputFlag13 = on; break;
-            case 14: inputFlag14 = on; break;
-            case 15: inputFlag15 = on; break;
-            case 16: inputFlag16 = on; break;
-            case 17: inputFlag17 = on; break;
-            case 18: inputFlag18 = on; break;
-            case 19: inputFlag19 = on; break;
+            case 1: keyNum0 = on; break;
+            case 2: keyNum1 = on; break;
+            case 3: keyNum2 = on; break;
+            case 4: keyNum3 = on; break;
+            case 5: keyNum4 = on; break;
+            case 6: keyNum5 = on; break;
+            case 7: keyNum6 = on; break;
+            case 8: keyNum7 = on; break;
+            case 9: keyNum8 = on; break;
+            case 10: keyNum9 = on; break;
+            case 11: keyUp = on; break;
+            case 12: keyDown = on; break;
+            case 13: keyLeft = on; break;
+            case 14: keyRight = on; break;
+            case 15: keyFire = on; break;
+            case 16: keySoftLeft = on; break;
+            case 17: keySoftRight = on; break;
+            case 18: keyStar = on; break;
+            case 19: keyPound = on; break;
         }
     }
 }

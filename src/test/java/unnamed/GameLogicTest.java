@@ -92,7 +92,7 @@ public class GameLogicTest {
         press(Canvas.KEY_NUM4);
         step(6);
         press(Canvas.KEY_NUM4);
-        assertFalse(GameLogic.inputFlag20);
+        assertFalse(GameLogic.rollLeft);
         press(Canvas.KEY_NUM6);
         press(Canvas.KEY_NUM6);
         logic.frameTick = 5;
@@ -102,7 +102,7 @@ public class GameLogicTest {
         assertEquals(x + 8, logic.px);
         assertEquals(GameLogic.MAX_HP, logic.hp);
         step(5);
-        assertFalse(GameLogic.inputFlag21);
+        assertFalse(GameLogic.rollRight);
         press(Canvas.KEY_NUM0);
         enemy(0, 18, 100);
         enemy(1, -18, 100);
