@@ -20,8 +20,8 @@ import unnamed.GameCanvas;
 import unnamed.GameLogic;
 
 /**
- * The jobs through the running MIDlet, started headless as MicroEmulator starts it. The quit test
- * runs last (by name), since it ends the MIDlet.
+ * The menu, its screens and the loop of the running MIDlet, started headless as MicroEmulator
+ * starts it. The quit test runs last (by name), since it ends the MIDlet.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RollerMIDletTest {
